@@ -1,0 +1,18 @@
+package com.jp.app.mpd.gui.uikit;
+
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+
+class DefaultButtonTask implements Runnable {
+    DefaultButtonTask(OptionsPaneView _this) {
+        view = _this;
+    }
+
+    public void run() {
+        JRootPane rootPane = SwingUtilities.getRootPane(view);
+        if (rootPane != null)
+            rootPane.setDefaultButton(view.btnApply);
+    }
+
+    final OptionsPaneView view;
+}

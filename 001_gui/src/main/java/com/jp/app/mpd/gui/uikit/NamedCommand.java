@@ -1,0 +1,7 @@
+package com.jp.app.mpd.gui.uikit;
+
+public interface NamedCommand extends ToolItem {
+    String getCommandName();
+
+    String getCommandId();
+}

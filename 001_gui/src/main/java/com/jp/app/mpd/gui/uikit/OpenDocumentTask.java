@@ -1,0 +1,18 @@
+package com.jp.app.mpd.gui.uikit;
+
+import com.jp.app.mpd.gui.OpenTarget;
+
+class OpenDocumentTask implements Runnable {
+
+    OpenDocumentTask(DesktopIntegration integration, OpenTarget target) {
+        this.integration = integration;
+        this.target = target;
+    }
+
+    public void run() {
+        integration.fApplication.handleTransfer(target, null);
+    }
+
+    final DesktopIntegration integration;
+    final OpenTarget target;
+}

@@ -1,0 +1,132 @@
+package dev.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** 
+   This class represents a map which values can either
+   be objects or instances of LazyValue.  This class
+   works like basic HashMap except get (result) returns
+   the result of the LazyValue.  When LazyValue is
+   call, its value is captured in the map for further
+   calls to get (result).
+   
+   Important - LazyValue once called will force
+   it into a solid value in the map.
+   
+   More importantly, if a result is null, remove
+   is called and the lazy value will be called 
+   on a new get (result) call.
+   
+   Important - a LazyValue result should not return
+   null if you want it to be bound (static).  This
+   is by design.
+   
+   @see LazyHashMap$LazyValue
+   @see LazyHashMap$ProxyLazyValue
+ */   
+public class LazyHashMap extends HashMap 
+{
+  // LazyValues defer the calculation
+  // of the hashmap value until it is accessed
+  // for the first time, then the result
+  // is cached for future access
+  //
+  // @see #get
+  
+  private static final String encodedStrings = decode( "" );
+
+  public LazyHashMap() 
+  {
+    super();
+  }
+  
+  public LazyHashMap(int size)
+  {
+    super(size);
+  }
+  
+  public LazyHashMap(int size, float loadFactor) 
+  {
+    super(size, loadFactor);
+  }
+  
+  public LazyHashMap(Map map)
+  {
+    super(map);
+  }
+  
+  // strings are stored masked; each char is XOR-ed
+  // with a five-step repeating pattern
+  
+  private static String decode( String masked )
+  {
+    char[] chars = masked.toCharArray();
+    for ( int i = 0; i < chars.length; i++ ) {
+      chars[i] = (char) ( chars[i] ^ maskAt( i ) );
+    }
+    return new String( chars ).intern();
+  }
+  
+  private static int maskAt( int index )
+  {
+    switch ( index % 5 ) {
+      case 0: return 119;
+      case 1: return 107;
+      case 2: return 28;
+      case 3: return 29;
+      default: return 118;
+    }
+  }
+  
+  // gets value
+  // returns null if key is not found,
+  // otherwise, result
+  // ** may cache result if LazyValue
+  
+  @Override
+  public Object get(Object key) 
+  {
+    Object value = super.get(key);
+  
+    if ( value instanceof LazyHashMap$LazyValue ) {
+      LazyHashMap$LazyValue lazyValue = (LazyHashMap$LazyValue) value;
+      
+      try {
+        value = lazyValue.createValue( this );
+      }
+      finally {
+        // null is not a valid result for LazyValue
+        //
+        if ( value == null ) {
+          super.remove( key );
+        }
+        else {
+          super.put( key, value );
+        }
+      }
+    }
+    
+    return value;
+  }
+
+  @Override
+  public Object put(Object key, Object value)
+  {
+    if ( key == null ) {
+      throw new IllegalArgumentException( encodedStrings );
+    }
+    
+    if ( value == null ) {
+      return super.remove( key );
+    }
+
+    return super.put( key, value );
+  }
+   
+  public Object putLazyValue( Object key, Class targetClass )
+  {
+    return put ( key, new LazyHashMap$ProxyLazyValue( targetClass ) );
+  }
+  
+}
