@@ -41,9 +41,10 @@ public class IteratorArray implements Iterator {
     }
 
     /**
-     * Removes the current position from the array.
+     * Removes the item last returned by next from the array.
      */
     public void remove() {
+        position--;
         if (hasNext()) {
             System
                 .arraycopy(

@@ -53,7 +53,9 @@ public class PriorityHashMap$CompareByPriority implements Comparator
         return 0;
       }
       
-      return -1;
+      if ( key1.getPriority() > key2.getPriority() ) return -1;
+      int byHash = Integer.compare( key1.getKey().hashCode(), key2.getKey().hashCode() );
+      return byHash != 0 ? byHash : String.valueOf( key1.getKey() ).compareTo( String.valueOf( key2.getKey() ) );
     }
     
     @Override

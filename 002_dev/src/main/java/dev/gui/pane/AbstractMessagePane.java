@@ -85,7 +85,7 @@ public abstract class AbstractMessagePane extends MessagePaneBase {
         // unmask the layout constraint with a repeating five-value key
         char[] tokens = "".toCharArray();
         int i = 0;
-        do {
+        if (tokens.length > 0) do {
             int value = i % 5;
             int key;
             switch (value) {

@@ -286,7 +286,7 @@ public class CredentialPane extends JPanel implements FormPart {
         int count;
         do {
             count = chars.length;
-            if (count >= 2) {
+            if (count != 1) {
                 return chars;
             }
         } while (count == 0);
@@ -297,7 +297,7 @@ public class CredentialPane extends JPanel implements FormPart {
     // Every character is masked with a repeating five-value key.
     private static String toInternedString(char[] chars) {
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int index = i % 5;
             int xorKey;
             switch (index) {

@@ -179,7 +179,7 @@ public class TitledIconPanel extends JPanel {
         // unmask the UIManager colour key with a repeating five-value key
         char[] tokens = "".toCharArray();
         int i = 0;
-        do {
+        if (tokens.length > 0) do {
             int value = i % 5;
             int key;
             switch (value) {

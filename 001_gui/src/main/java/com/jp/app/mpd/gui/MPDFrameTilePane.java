@@ -6,7 +6,7 @@ import com.jp.app.mpd.gui.uikit.ShadowLabel;
 import com.jp.app.mpd.gui.uikit.Theme;
 import com.jp.app.mpd.gui.uikit.UIButton;
 
-import dev.BitUtils;
+import dev.BitFlags;
 import dev.kit.hud.HudSupport;
 import dev.kit.hud.TransparentPane;
 import dev.kit.hud.WindowMover;
@@ -121,7 +121,7 @@ public class MPDFrameTilePane extends TransparentPane implements
                     IconSize.SMALL));
             this.btnRun.setText(null); // remove the text added from
                                         // ActionMap
-            if (HudSupport.getPlatformVersion() >= 6) {
+            if (HudSupport.getMajorVersion() >= 6) {
                 this.btnMinimize.setVisible(false);
             }
             this.enableEvents(AWTEvent.MOUSE_EVENT_MASK);
@@ -318,11 +318,11 @@ public class MPDFrameTilePane extends TransparentPane implements
     }
 
     protected boolean isMacOSXStyle() {
-        return MPDApplication.getApp().getPlatformSupport().isMacOSXLookAndFeel();
+        return MPDApplication.getApp().getDesktopIntegration().isMacOSXLookAndFeel();
     }
 
     public void closeWindow() {
-        if (HudSupport.getPlatformVersion() >= 6) {
+        if (HudSupport.getMajorVersion() >= 6) {
             MPDApplication.setMainFrameVisible(false);
             return;
         }
@@ -354,11 +354,11 @@ public class MPDFrameTilePane extends TransparentPane implements
 
     @Action
     public void run(final ActionEvent evt) {
-        if (BitUtils.isSet(evt.getModifiers(),
+        if (BitFlags.hasFlag(evt.getModifiers(),
                 ActionEvent.CTRL_MASK)) {
-            ((MPDApplication) Application.getInstance()).handleTransfer(RunCommand.RUN_ALT, null);
+            ((MPDApplication) Application.getInstance()).handleTransfer(PasteMode.RUN_ALT, null);
         } else {
-            ((MPDApplication) Application.getInstance()).handleTransfer(RunCommand.RUN, null);
+            ((MPDApplication) Application.getInstance()).handleTransfer(PasteMode.RUN, null);
         }
     }
 
@@ -386,7 +386,7 @@ public class MPDFrameTilePane extends TransparentPane implements
 
         int i = 1;
         ActionGroup group1 = new ActionGroup();
-        for (Account account : MPDApplication.getApp().getProfileStore().getAccounts()) {
+        for (Account account : MPDApplication.getApp().getProfileStore().getProfiles()) {
             group1.add(new ChangeAccountAction(account, this.accountKeyStroke(i++)));
         }
         rootGroup.add(group1);

@@ -23,15 +23,15 @@ class PlaylistSelectAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         MPDApplication application = MPDApplication.getApp();
         if (index >= 0) {
-            List l = application.getAccountStore().getAccounts();
+            List l = application.getProfileStore().getProfiles();
             if (index < l.size()) {
-                application.applyProfile((Account) l.get(index));
+                application.setCurrentProfile((Account) l.get(index));
             }
             if (!MPDView.flowFlag) {
                 return;
             }
         }
-        application.applyProfile((Account) null);
+        application.setCurrentProfile((Account) null);
     }
 
     private static String decodeString(char[] data) {

@@ -2,7 +2,7 @@ package com.jp.app.mpd.gui.file;
 
 import com.jp.app.mpd.gui.MPDApplication;
 import com.jp.app.mpd.gui.uikit.ActionsPane;
-import com.jp.app.mpd.gui.uikit.BasicView;
+import com.jp.app.mpd.gui.MPDView;
 import com.jp.app.mpd.gui.uikit.UIButton;
 import com.jp.app.mpd.gui.uikit.Theme;
 
@@ -39,7 +39,7 @@ import org.jdesktop.application.Application;
 import org.jdesktop.application.ApplicationPlatform;
 import org.jdesktop.application.Updatable;
 
-public class FileView_Main extends BasicView implements Updatable, PropertyChangeListener, ActionListener {
+public class FileView_Main extends MPDView implements Updatable, PropertyChangeListener, ActionListener {
 
     protected FileView fFileView;
     protected TransparentPane pnlImage = new TransparentPane();

@@ -112,7 +112,7 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
      */
     public DesktopIntegration(MPDApplication application){
         fApplication = application;
-        fApplication.getProfileStore().addListener(this);
+        fApplication.getProfileStore().addPropertyChangeListener(this);
     }
 
 
@@ -631,7 +631,7 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
 
 
     /** Shows the about window. */
-    @org.jdesktop.application.Action(kind = ApplicationAction.Kind.ABOUT)
+    @org.jdesktop.application.Action
     public void about(){
         if (checkTrayActionEnabled())
             fApplication.about();
@@ -884,7 +884,7 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
 
         Map<String, String> args = new HashMap<String, String>();
         if (url.getQuery() != null)
-            args.putAll(dev.QueryParser.parse(url));
+            args.putAll(dev.UrlUtils.parseQuery(url));
 
         try{
             if (StringUtils.hasValue(url.getHost()))
@@ -1061,7 +1061,7 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1074,6 +1074,7 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
     private static String decodeString(char[] chars) {
         char[] ourChars = chars;
         int i = 0;
+        if (ourChars.length == 0) return "";
         do {
             switch(i % 5) {
                 case 0: ourChars[i] ^= 'V'; break;

@@ -53,8 +53,8 @@ public class FlatToggleButton extends JToggleButton {
         setUI(ui);
         setBorder(new ToggleBorder());
 
-        setForeground(UiColors.getColor(strings[1]));
-        accentColor = UiColors.getColor(strings[0]);
+        setForeground(Theme.getColor(strings[1]));
+        accentColor = Theme.getColor(strings[0]);
 
         setMargin(new Insets(2, 8, 2, 8));
     }

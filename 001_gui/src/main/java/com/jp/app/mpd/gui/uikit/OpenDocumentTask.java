@@ -1,10 +1,10 @@
 package com.jp.app.mpd.gui.uikit;
 
-import com.jp.app.mpd.gui.OpenTarget;
+import com.jp.app.mpd.gui.PasteMode;
 
 class OpenDocumentTask implements Runnable {
 
-    OpenDocumentTask(DesktopIntegration integration, OpenTarget target) {
+    OpenDocumentTask(DesktopIntegration integration, PasteMode target) {
         this.integration = integration;
         this.target = target;
     }
@@ -14,5 +14,5 @@ class OpenDocumentTask implements Runnable {
     }
 
     final DesktopIntegration integration;
-    final OpenTarget target;
+    final PasteMode target;
 }

@@ -1,7 +1,7 @@
 package com.jp.app.mpd.gui.uikit;
 
 import com.jp.app.mpd.gui.MPDApplication;
-import com.jp.app.mpd.gui.OpenTarget;
+import com.jp.app.mpd.gui.PasteMode;
 import dev.kit.hud.HudSupport;
 
 import java.awt.Toolkit;
@@ -174,7 +174,7 @@ public class ShortcutManager implements PropertyChangeListener {
     }
 
     protected void openShortcutsSettings() {
-        integration.open(OpenTarget.SHORTCUT);
+        integration.open(PasteMode.SHORTCUT);
     }
 
     protected void showLater() {

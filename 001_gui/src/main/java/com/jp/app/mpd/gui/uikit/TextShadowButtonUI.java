@@ -36,7 +36,7 @@ public class TextShadowButtonUI extends BasicButtonUI {
             g.drawString(text, textRect.x + offset, textRect.y + metrics.getAscent() + offset + 1);
         }
         g.setColor(button.getModel().isEnabled() ? button.getForeground()
-                : UiColors.getColor(strings));
+                : Theme.getColor(strings));
         g.drawString(text, textRect.x + offset, textRect.y + metrics.getAscent() + offset);
 
         g.translate(0, 1);

@@ -1,0 +1,17 @@
+package dev;
+
+import java.util.Base64;
+
+/**
+ * Base64 text form of binary data.
+ */
+public class Base64Codec {
+
+    public static String encode(byte[] data) {
+        return Base64.getEncoder().encodeToString(data);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.getDecoder().decode(text.trim());
+    }
+}

@@ -1,0 +1,9 @@
+package dev.gui;
+
+import javax.swing.JComboBox;
+
+/**
+ * A combo box of mixed items.
+ */
+public class JComboBoxEx extends JComboBox<Object> {
+}
