@@ -5,6 +5,8 @@ import java.util.prefs.Preferences;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
+import org.jdesktop.application.ResourceMap;
+
 import com.jp.app.mpd.gui.uikit.ToolItem;
 
 /** A view that sends what it holds: pasted data goes in, its task sends it to the phone. */
@@ -23,6 +25,18 @@ public abstract class MPDActionView implements ToolItem {
 
     public Preferences getPreferences() {
         return fApplication.getPreferences().node(fViewName);
+    }
+
+    protected ResourceMap getResourceMap() {
+        return fApplication.getContext().getResourceMap(getClass());
+    }
+
+    public String getText() {
+        return getResourceMap().getString("text");
+    }
+
+    public String getDescription() {
+        return getResourceMap().getString("description");
     }
 
     public Icon getIcon() {

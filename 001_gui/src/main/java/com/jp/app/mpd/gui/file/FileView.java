@@ -17,7 +17,6 @@ import javax.swing.JComponent;
 import javax.swing.SwingWorker;
 
 import org.jdesktop.application.Action;
-import org.jdesktop.application.ResourceMap;
 
 /**
  * The file view: the user picks a file or types a URL, sees a preview of it and sends it to the phone.
@@ -39,18 +38,6 @@ public class FileView extends MPDActionView {
     public FileView(MPDApplication app) {
         super(app, VIEW_NAME);
         fPage = new FileView_Main(this);
-    }
-
-    public String getText() {
-        return getResourceMap().getString("text");
-    }
-
-    public String getDescription() {
-        return getResourceMap().getString("description");
-    }
-
-    protected ResourceMap getResourceMap() {
-        return fApplication.getContext().getResourceMap(FileView.class);
     }
 
     public JComponent getComponent() {

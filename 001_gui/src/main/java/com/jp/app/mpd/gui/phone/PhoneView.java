@@ -66,18 +66,6 @@ public class PhoneView extends MPDActionView {
         box.addItemListener(e -> getPreferences().putBoolean(key, box.isSelected()));
     }
 
-    protected ResourceMap getResourceMap() {
-        return fApplication.getContext().getResourceMap(PhoneView.class);
-    }
-
-    public String getText() {
-        return getResourceMap().getString("text");
-    }
-
-    public String getDescription() {
-        return getResourceMap().getString("description");
-    }
-
     public JComponent getComponent() {
         return fPage;
     }

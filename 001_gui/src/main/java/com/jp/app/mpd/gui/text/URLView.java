@@ -20,7 +20,6 @@ import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 
 import org.jdesktop.application.Action;
-import org.jdesktop.application.ResourceMap;
 
 /**
  * The URL view: a link sent to a streaming player on the phone, after the redirect it leads to is
@@ -55,18 +54,6 @@ public class URLView extends MPDActionView {
         fPage.setBorder(new EmptyBorder(10, 10, 10, 10));
         fPage.add(edtUrl, BorderLayout.NORTH);
         fPage.add(options, BorderLayout.SOUTH);
-    }
-
-    protected ResourceMap getResourceMap() {
-        return fApplication.getContext().getResourceMap(URLView.class);
-    }
-
-    public String getText() {
-        return getResourceMap().getString("text");
-    }
-
-    public String getDescription() {
-        return getResourceMap().getString("description");
     }
 
     public JComponent getComponent() {

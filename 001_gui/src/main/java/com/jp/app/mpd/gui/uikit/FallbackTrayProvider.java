@@ -49,7 +49,7 @@ public class FallbackTrayProvider implements Platform {
     /** Shows the notification in an undecorated window; a click or the timer closes it. */
     static class WindowNotifier extends TrayNotifier {
         protected JWindow fWindow;
-        protected final Timer fTimer = new Timer(SHOW_TIME, e -> dispose());
+        protected final Timer fTimer = new Timer(SHOW_TIME, e -> close());
 
         WindowNotifier() {
             fTimer.setRepeats(false);
@@ -61,7 +61,7 @@ public class FallbackTrayProvider implements Platform {
                 EventQueue.invokeLater(() -> notify(title, message));
                 return;
             }
-            dispose();
+            close();
             if (GraphicsEnvironment.isHeadless())
                 return;
             JLabel lblTitle = new JLabel(title);
@@ -77,7 +77,7 @@ public class FallbackTrayProvider implements Platform {
             fWindow.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseClicked(MouseEvent e) {
-                    dispose();
+                    close();
                 }
             });
             fWindow.pack();
@@ -89,12 +89,18 @@ public class FallbackTrayProvider implements Platform {
             fTimer.restart();
         }
 
-        @Override
-        public void dispose() {
+        /** Closes the window shown. */
+        protected void close() {
             fTimer.stop();
             if (fWindow != null)
                 fWindow.dispose();
             fWindow = null;
+        }
+
+        @Override
+        public void dispose() {
+            close();
+            super.dispose();
         }
     }
 }

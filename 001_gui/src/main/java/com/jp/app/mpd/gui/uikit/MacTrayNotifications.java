@@ -32,7 +32,7 @@ public class MacTrayNotifications extends TrayNotifier {
         }
 
         public String getName() {
-            return "Notification centre";
+            return "Desktop notifications";
         }
 
         public TrayNotifier getTrayNotifications() {

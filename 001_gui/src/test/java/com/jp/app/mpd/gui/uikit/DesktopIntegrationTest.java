@@ -75,9 +75,11 @@ public class DesktopIntegrationTest {
             assertTrue(notifier.fWindow.isShowing());
             AppFixture.onEdt(notifier::dispose);
             assertNull(notifier.fWindow);
+            assertNull(TrayNotifier.getCurrent());
         } finally {
             app.getPreferences().remove(KEY);
-            TrayNotifier.getCurrent().dispose();
+            if (TrayNotifier.getCurrent() != null)
+                TrayNotifier.getCurrent().dispose();
             TrayNotifier.install(app.getDesktopIntegration().getTrayNotificationsProvider().getTrayNotifications());
         }
     }
