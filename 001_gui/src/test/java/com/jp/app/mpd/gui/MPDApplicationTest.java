@@ -25,6 +25,7 @@ public class MPDApplicationTest {
         BorderLayout layout = (BorderLayout) root.getLayout();
         assertTrue(layout.getLayoutComponent(BorderLayout.NORTH) instanceof MPDFrameTilePane);
         ContentPane content = (ContentPane) layout.getLayoutComponent(BorderLayout.CENTER);
+        AppFixture.onEdt(() -> ((MainView) app.getMainView()).activateDefault());
         assertSame(app.getFileView(), content.getActiveItem());
         assertSame(content.getActiveItem(), ((MainView) app.getMainView()).getActiveView());
         assertTrue(app.getDesktopIntegration() instanceof DesktopIntegration);

@@ -140,4 +140,29 @@ public class OptionsViewTest {
         assertNull(removeCurrent(Arrays.asList(a), 0));
         assertEquals(0, app.getProfileStore().getProfiles().size());
     }
+
+    @Test
+    public void selectingAnAccountEditsSignsInOrKeepsItsSession() throws Exception {
+        Credentials c = new Credentials();
+        c.setUserName("me");
+        c.setPassword("secret");
+        Account plain = new Account("plain", null), withLogin = new Account("login", c), signedIn = new Account("in", null);
+        signedIn.setSessionToken("token");
+        OptionsView_Main.AccountPane pane = view.fMainView.pnlAccount;
+        AppFixture.onEdt(() -> {
+            pane.selectAccount(OptionsView_Main.addAccountItem);
+            assertSame(view.fAccountEditor, view.getCurrentView());
+            view.showMain();
+            pane.selectAccount(plain);
+            assertSame(plain, app.getCurrentProfile());
+            assertSame(view.fAccountEditor, view.getCurrentView());
+            view.showMain();
+            pane.selectAccount(withLogin);
+            assertNotNull(withLogin.getSessionToken());
+            pane.selectAccount(signedIn);
+            assertEquals("token", signedIn.getSessionToken());
+            assertSame(signedIn, app.getCurrentProfile());
+            assertSame(view.fMainView, view.getCurrentView());
+        });
+    }
 }
