@@ -1,12 +1,15 @@
 package com.jp.app.mpd.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 
 import org.junit.Test;
@@ -29,6 +32,23 @@ public class MPDApplicationTest {
         assertSame(app.getFileView(), content.getActiveItem());
         assertSame(content.getActiveItem(), ((MainView) app.getMainView()).getActiveView());
         assertTrue(app.getDesktopIntegration() instanceof DesktopIntegration);
+        AbstractButton options = (AbstractButton) ((Container) content.getComponent(0)).getComponent(3);
+        AppFixture.onEdt(() -> options.doClick());
+        assertSame(app.getOptionsView(), content.getActiveItem());
+        assertTrue(options.isSelected());
+    }
+
+    @Test
+    public void titleBarCloseAndDoubleClickHideTheFrame() throws Exception {
+        MPDApplication app = AppFixture.app();
+        MPDFrameTilePane title = ((MPDFrameView) app.getMainView()).getTitlePane();
+        AppFixture.onEdt(() -> title.btnClose.doClick());
+        assertFalse(app.getMainFrame().isVisible());
+        AppFixture.onEdt(() -> app.showMainFrame());
+        assertTrue(app.getMainFrame().isVisible());
+        AppFixture.onEdt(() -> title.dispatchEvent(new MouseEvent(title, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
+        assertFalse(app.getMainFrame().isVisible());
+        AppFixture.onEdt(() -> app.showMainFrame());
     }
 
     @Test
