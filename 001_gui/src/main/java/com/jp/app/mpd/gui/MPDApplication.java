@@ -230,8 +230,10 @@ public class MPDApplication extends SingleFrameApplication {
         return fProfileStore.getCurrent();
     }
 
+    /** Makes the account current and keeps the choice. */
     public void setCurrentProfile(Account account) {
         fProfileStore.setCurrent(account);
+        fProfileStore.save();
     }
 
     public String getProfileName() {
