@@ -189,7 +189,7 @@ public class OptionsView implements ToolItem, Updatable {
             txtPhoneNumber.setText(account != null ? account.getPhoneNumber() : null);
         }
 
-        /** Adds the new account, or updates the current one, makes it current and saves the accounts. */
+        /** Adds the new account, or updates the current one, and makes it current (which saves the accounts). */
         void apply() {
             if (!pnlCredentials.validateInput())
                 return;
@@ -207,7 +207,6 @@ public class OptionsView implements ToolItem, Updatable {
             }
             account.setPhoneNumber(txtPhoneNumber.getText().trim());
             app.setCurrentProfile(account);
-            store.save();
             fOwner.showMain();
         }
 
