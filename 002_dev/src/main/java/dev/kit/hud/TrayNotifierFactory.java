@@ -1,7 +1,5 @@
 package dev.kit.hud;
 
-import java.awt.Graphics2D;
-import java.awt.SystemColor;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.awt.image.BufferedImage;
@@ -42,12 +40,7 @@ public class TrayNotifierFactory {
         }
 
         protected TrayIcon createIcon() throws java.awt.AWTException {
-            BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(SystemColor.textHighlight);
-            g.fillOval(2, 2, 12, 12);
-            g.dispose();
-            TrayIcon icon = new TrayIcon(image);
+            TrayIcon icon = new TrayIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
             SystemTray.getSystemTray().add(icon);
             return icon;
         }

@@ -41,7 +41,8 @@ public class AccountStore {
     public void setCurrent(Account account) {
         Account old = fCurrent;
         fCurrent = account;
-        fChangeSupport.firePropertyChange(MPDApplication.PROPERTY_CHANGE, old, account);
+        // setting the same account again (after an edit) is announced too, so that lists show the edit
+        fChangeSupport.firePropertyChange(MPDApplication.PROPERTY_CHANGE, old == account ? null : old, account);
     }
 
     public void load() {

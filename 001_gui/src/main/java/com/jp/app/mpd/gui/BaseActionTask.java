@@ -40,10 +40,4 @@ public class BaseActionTask extends Task<Void, Void> {
     protected void runScript(String script, String scriptPath, String arg) {
         Phone.getDefault().receive(scriptPath, script, arg);
     }
-
-    /** @return a new task for the same view, player and target (a task runs only once). */
-    @Override
-    public Object clone() {
-        return new BaseActionTask((MPDApplication) getApplication(), actionView, playerName, defaultText);
-    }
 }

@@ -2,5 +2,5 @@ package com.jp.app.mpd.gui;
 
 /** The sizes of the application icon. */
 public enum IconSize {
-    SMALL, LARGE
+    SMALL
 }

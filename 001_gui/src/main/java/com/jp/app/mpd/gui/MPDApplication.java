@@ -1,10 +1,7 @@
 package com.jp.app.mpd.gui;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.SystemTray;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -401,18 +398,9 @@ public class MPDApplication extends SingleFrameApplication {
         getOptionsView().showAbout();
     }
 
-    /** The application icon, drawn for the size. */
+    /** The application icon: a transparent placeholder of the small size. */
     public Icon getIconFor(IconSize size) {
-        int n = size == IconSize.SMALL ? 16 : 32;
-        BufferedImage image = new BufferedImage(n, n, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(new Color(40, 120, 200));
-        g.fillOval(0, 0, n - 1, n - 1);
-        g.setColor(Color.WHITE);
-        g.fillPolygon(new int[] { n * 3 / 8, n * 3 / 8, n * 3 / 4 }, new int[] { n / 4, n * 3 / 4, n / 2 }, 3);
-        g.dispose();
-        return new ImageIcon(image);
+        return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
     }
 
     public static Icon getIconOf(Class<?> type, String key) {

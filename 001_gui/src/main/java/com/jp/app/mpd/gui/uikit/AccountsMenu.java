@@ -13,13 +13,11 @@ import com.jp.app.mpd.gui.MPDApplication;
  * one; choosing one makes it the current account.
  */
 public class AccountsMenu extends Menu {
-    protected final DesktopIntegration fIntegration;
     /** The accounts the items were made for. */
     protected final List<Account> fAccounts = new ArrayList<Account>();
 
     public AccountsMenu(DesktopIntegration integration, String label) {
         super(label);
-        fIntegration = integration;
         refresh();
     }
 
@@ -39,10 +37,9 @@ public class AccountsMenu extends Menu {
         }
     }
 
-    /** Checks the item of the new current account only; rebuilds the items if the accounts changed. */
+    /** Rebuilds the items, so that names follow a rename, and checks the new current account only. */
     public synchronized void accountChanged(Account oldAccount, Account newAccount) {
-        if (!fAccounts.equals(MPDApplication.getApp().getProfileStore().getProfiles()))
-            refresh();
+        refresh();
         for (int i = 0; i < getItemCount(); i++)
             ((CheckboxMenuItem) getItem(i)).setState(fAccounts.get(i) == newAccount);
     }

@@ -12,11 +12,9 @@ import os.mac.MacApplication;
  * application services of macOS.
  */
 public class MacDesktopIntegration {
-    protected final DesktopIntegration fIntegration;
     protected final Taskbar fTaskbar;
 
     public MacDesktopIntegration(DesktopIntegration integration) {
-        fIntegration = integration;
         fTaskbar = Taskbar.isTaskbarSupported() ? Taskbar.getTaskbar() : null;
     }
 

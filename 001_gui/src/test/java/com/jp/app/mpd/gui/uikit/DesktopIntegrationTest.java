@@ -98,18 +98,28 @@ public class DesktopIntegrationTest {
             store.setCurrent(ann);
         });
         assertEquals(2, menu.getItemCount());
-        CheckboxMenuItem annItem = (CheckboxMenuItem) menu.getItem(0);
         CheckboxMenuItem bobItem = (CheckboxMenuItem) menu.getItem(1);
         assertEquals("Bob", bobItem.getLabel());
-        assertTrue(annItem.getState() && !bobItem.getState());
+        assertChecked(menu, true, false);
         AppFixture.onEdt(() -> {
             for (ItemListener l : bobItem.getItemListeners())
                 l.itemStateChanged(new ItemEvent(bobItem, ItemEvent.ITEM_STATE_CHANGED, bobItem, ItemEvent.SELECTED));
         });
         assertSame(bob, app.getCurrentProfile());
-        assertTrue(!annItem.getState() && bobItem.getState());
+        assertChecked(menu, false, true);
+        AppFixture.onEdt(() -> {
+            bob.setName("Rob");
+            app.setCurrentProfile(bob);
+        });
+        assertEquals("Rob", menu.getItem(1).getLabel());
+        assertChecked(menu, false, true);
         AppFixture.onEdt(() -> store.setCurrent(null));
-        assertTrue(!annItem.getState() && !bobItem.getState());
+        assertChecked(menu, false, false);
+    }
+
+    private static void assertChecked(AccountsMenu menu, boolean first, boolean second) {
+        assertEquals(first, ((CheckboxMenuItem) menu.getItem(0)).getState());
+        assertEquals(second, ((CheckboxMenuItem) menu.getItem(1)).getState());
     }
 
     @Test
