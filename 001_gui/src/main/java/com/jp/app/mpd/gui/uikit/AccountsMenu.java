@@ -2,8 +2,6 @@ package com.jp.app.mpd.gui.uikit;
 
 import java.awt.CheckboxMenuItem;
 import java.awt.Menu;
-import java.util.ArrayList;
-import java.util.List;
 
 import com.jp.app.mpd.gui.Account;
 import com.jp.app.mpd.gui.MPDApplication;
@@ -13,8 +11,6 @@ import com.jp.app.mpd.gui.MPDApplication;
  * one; choosing one makes it the current account.
  */
 public class AccountsMenu extends Menu {
-    /** The accounts the items were made for. */
-    protected final List<Account> fAccounts = new ArrayList<Account>();
 
     public AccountsMenu(DesktopIntegration integration, String label) {
         super(label);
@@ -25,22 +21,15 @@ public class AccountsMenu extends Menu {
     public synchronized void refresh() {
         removeAll();
         final MPDApplication app = MPDApplication.getApp();
-        fAccounts.clear();
-        fAccounts.addAll(app.getProfileStore().getProfiles());
-        for (final Account account : fAccounts) {
+        for (final Account account : app.getProfileStore().getProfiles()) {
             CheckboxMenuItem item = new CheckboxMenuItem(account.toString(), account == app.getCurrentProfile());
-            item.addItemListener(e -> {
-                app.setCurrentProfile(account);
-                accountChanged(null, app.getCurrentProfile());
-            });
+            item.addItemListener(e -> app.setCurrentProfile(account));
             add(item);
         }
     }
 
-    /** Rebuilds the items, so that names follow a rename, and checks the new current account only. */
+    /** Rebuilds the items, so that names follow a rename and only the new current account is checked. */
     public synchronized void accountChanged(Account oldAccount, Account newAccount) {
         refresh();
-        for (int i = 0; i < getItemCount(); i++)
-            ((CheckboxMenuItem) getItem(i)).setState(fAccounts.get(i) == newAccount);
     }
 }
