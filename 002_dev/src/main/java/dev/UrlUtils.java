@@ -3,6 +3,7 @@ package dev;
 import dev.util.DelimiterStringTokenizer;
 import dev.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -169,10 +171,22 @@ public class UrlUtils {
           if (unroll == 0) break;
 
         case '%':
+          // a run of escapes holds the UTF-8 bytes of its characters
+          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
           code = new char[2];
-          source.getChars(++i,i+2,code,0);
-          buf.append((char)Integer.parseInt(new String(code),16));
-          i++;
+          while (i+2 < source.length() && source.charAt(i) == '%'
+            && Character.digit(source.charAt(i+1),16) >= 0 && Character.digit(source.charAt(i+2),16) >= 0) {
+            source.getChars(i+1,i+3,code,0);
+            bytes.write(Integer.parseInt(new String(code),16));
+            i += 3;
+          }
+          if (bytes.size() == 0) {
+            buf.append('%');  // not an escape: kept as it is
+          }
+          else {
+            buf.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+            i--;
+          }
           if (unroll == 0) break;
 
         default:

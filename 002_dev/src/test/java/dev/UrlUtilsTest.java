@@ -20,6 +20,7 @@ public class UrlUtilsTest {
         assertFalse(UrlUtils.isUrl("no url"));
         assertFalse(UrlUtils.isUrl(null));
         assertEquals("a b=A", UrlUtils.urlDecode("a+b%3d%41"));
+        assertEquals("caf\u00e9", UrlUtils.urlDecode("caf%C3%A9"));
         File file = File.createTempFile("page", ".html");
         file.deleteOnExit();
         Files.write(file.toPath(), "<p>".getBytes());

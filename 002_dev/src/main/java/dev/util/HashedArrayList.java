@@ -59,6 +59,12 @@ public class HashedArrayList extends ArrayList implements HashedList {
     }
 
 
+    public Object set(int index, Object element) {
+        Object old = super.set(index, element);
+        objectsByKey.clear(); // rebuilt on the next get
+        return old;
+    }
+
     public boolean add(Object element) {
         add(size(), element);
         return true;

@@ -124,10 +124,11 @@ public class JarUtil {
                 throw new IOException(literals[1] +
                     jarFile);
             }
-            tempFile.renameTo(jarFile);
+            if (!tempFile.renameTo(jarFile))
+                throw new IOException(literals[1] + jarFile);
         } else {
-            tempFile.renameTo(jarFile);
-
+            if (!tempFile.renameTo(jarFile))
+                throw new IOException(literals[1] + jarFile);
         }
     }
 

@@ -14,8 +14,8 @@ import java.util.Map;
    Important - LazyValue once called will force
    it into a solid value in the map.
    
-   More importantly, if a result is null, remove
-   is called and the lazy value will be called 
+   More importantly, if a result is null, the lazy
+   value stays and will be called again
    on a new get (result) call.
    
    Important - a LazyValue result should not return
@@ -96,10 +96,10 @@ public class LazyHashMap extends HashMap
         value = lazyValue.createValue( this );
       }
       finally {
-        // null is not a valid result for LazyValue
-        //
+        // null is not a valid result for LazyValue:
+        // the lazy value stays, to be called again
         if ( value == null ) {
-          super.remove( key );
+          super.put( key, lazyValue );
         }
         else {
           super.put( key, value );

@@ -38,6 +38,9 @@ public class CollectionsTest {
         list.add(0, "cherry");
         assertEquals("banana", list.get("b"));
         assertEquals("cherry", list.get(0));
+        list.set(2, "date");
+        assertEquals("date", list.get("d"));
+        assertNull(list.get("b"));
         assertNull(HashedArrayList.EMPTY_LIST.get("x"));
         try {
             new HashedArrayList().add("x");
@@ -94,7 +97,11 @@ public class CollectionsTest {
         assertEquals(5, map.get("n"));
         map.put("bad", new LazyHashMap$ProxyLazyValue(Integer.class, "noSuchMethod"));
         assertNull(map.get("bad"));
-        assertFalse(map.containsKey("bad"));
+        assertTrue(map.containsKey("bad"));
+        int[] calls = { 0 };
+        map.put("late", (LazyHashMap$LazyValue) m -> ++calls[0] < 2 ? null : "made");
+        assertNull(map.get("late"));
+        assertEquals("made", map.get("late"));
         map.put("n", null);
         assertFalse(map.containsKey("n"));
         try {
