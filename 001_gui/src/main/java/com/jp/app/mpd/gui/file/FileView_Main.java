@@ -80,10 +80,12 @@ public class FileView_Main extends MPDView implements Updatable, PropertyChangeL
     }
 
     public FileView_Main(FileView fileView) {
-        super(fileView.getViewName() + strings[6]);
+        super((fileView != null ? fileView.getViewName() : "") + strings[6]);
         fFileView = fileView;
         try {
             buildLayout();
+            if (fFileView == null)
+                return; // a page with no view has no actions
             pnlButtons.setActions(fFileView.getActions());
             pnlButtons.setDefaultAction(fFileView.getDefaultAction());
             setAction(pnlButtons.getDefaultAction());

@@ -479,7 +479,10 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
      */
     protected Object appleScriptEngineEval(String scriptName) throws Exception{
         ScriptEngine engine = (ScriptEngine)getAppleScriptEngine();
-        if (engine != null) return engine.eval(new InputStreamReader(this.getClass().getResourceAsStream(scriptName)));
+        if (engine != null)
+            try (InputStreamReader reader = new InputStreamReader(this.getClass().getResourceAsStream(scriptName))){
+                return engine.eval(reader);
+            }
         return null;
     }
 
@@ -861,7 +864,7 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
             if (text != null && MPDApplication.isMacOS())
                 text = text.replace("", "");
             int code = keyStroke.getKeyCode();
-            if (code != KeyEvent.VK_UNDEFINED){
+            if (code != KeyEvent.VK_UNDEFINED || keyStroke.getKeyChar() != KeyEvent.CHAR_UNDEFINED){
                 if (text == null)
                     text = "";
                 if (mod > 0)

@@ -95,6 +95,14 @@ public class FileViewTest {
     }
 
     @Test
+    public void pageWithNoViewIsBuilt() throws Exception {
+        FileView_Main[] made = new FileView_Main[1];
+        onEdt(() -> made[0] = new FileView_Main());
+        assertNull(made[0].getFileView());
+        assertTrue(made[0].getComponentCount() > 0);
+    }
+
+    @Test
     public void droppedFileListIsSentToThePhone() throws Exception {
         onEdt(() -> app.handleTransfer(PasteMode.RUN, Arrays.asList(png)));
         view.fTask.get(10, TimeUnit.SECONDS);
