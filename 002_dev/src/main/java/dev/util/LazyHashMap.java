@@ -1,5 +1,7 @@
 package dev.util;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,8 +24,8 @@ import java.util.Map;
    null if you want it to be bound (static).  This
    is by design.
    
-   @see LazyHashMap$LazyValue
-   @see LazyHashMap$ProxyLazyValue
+   @see LazyHashMap.LazyValue
+   @see LazyHashMap.ProxyLazyValue
  */   
 public class LazyHashMap extends HashMap 
 {
@@ -89,8 +91,8 @@ public class LazyHashMap extends HashMap
   {
     Object value = super.get(key);
   
-    if ( value instanceof LazyHashMap$LazyValue ) {
-      LazyHashMap$LazyValue lazyValue = (LazyHashMap$LazyValue) value;
+    if ( value instanceof LazyValue ) {
+      LazyValue lazyValue = (LazyValue) value;
       
       try {
         value = lazyValue.createValue( this );
@@ -126,7 +128,146 @@ public class LazyHashMap extends HashMap
    
   public Object putLazyValue( Object key, Class targetClass )
   {
-    return put ( key, new LazyHashMap$ProxyLazyValue( targetClass ) );
+    return put ( key, new ProxyLazyValue( targetClass ) );
   }
   
+
+  public interface LazyValue
+  {
+
+    /** Important - if the returned result is null,
+     *  the lookup will be tried again for the same key
+     *  next time this map is invoked.
+     */
+    public Object createValue( LazyHashMap map );
+
+  }
+
+  public static class ProxyLazyValue implements LazyValue
+  {
+
+    private Class targetClass = null;
+    private String methodName = null;
+    private Object args[] = null;
+    private static final String[] encodedStrings = { decode( "" ), decode( "" ) };
+
+
+    public ProxyLazyValue( Class targetClass, String methodName, Object args[] )
+    {
+      if ( targetClass == null ) {
+        throw new IllegalArgumentException( encodedStrings[0] );
+      }
+
+      // targetClass is required
+      // methodName is optional 
+      // args is optional
+
+      this.targetClass = targetClass;
+      this.methodName = methodName;
+      this.args = args;
+    }
+
+
+    public ProxyLazyValue( Class targetClass, String methodName )
+    {
+      this( targetClass, methodName, null);
+    }
+
+
+    public ProxyLazyValue( Class targetClass )
+    {
+      // if constructor, then null method & null prop
+      //
+      this( targetClass, null );
+    }
+
+    // strings are stored masked; each char is XOR-ed
+    // with a five-step repeating pattern
+
+    private static String decode( String masked )
+    {
+      char[] chars = masked.toCharArray();
+      for ( int i = 0; i < chars.length; i++ ) {
+        chars[i] = (char) ( chars[i] ^ maskAt( i ) );
+      }
+      return new String( chars ).intern();
+    }
+
+    private static int maskAt( int index )
+    {
+      switch ( index % 5 ) {
+        case 0: return 109;
+        case 1: return 115;
+        case 2: return 25;
+        case 3: return 119;
+        default: return 62;
+      }
+    }
+
+
+    public Object createValue( LazyHashMap map )
+    {
+      Object result = null;
+
+      try {
+        Class argTypes[] = null;
+
+        if ( methodName != null ) {
+          // method has a name, so it is used
+          // to create the value
+
+          argTypes = toParameterTypes( args );
+
+          Method method = targetClass.getMethod( methodName, argTypes );
+          result = method.invoke( targetClass, args);
+        }
+        else {
+          // no method, figure out which constructor
+          // to use
+
+          argTypes = toParameterTypes( args );
+
+          Constructor ctor = targetClass.getConstructor( argTypes );
+
+          result = ctor.newInstance( args );
+        }
+      }
+      catch (Exception e) {
+        System.out.println( encodedStrings[1] + targetClass.getName() );
+        System.out.println( e.toString() );
+      }
+
+      return result;
+    }
+
+    // creates an array of parameter types
+    // to match args
+
+    private Class[] toParameterTypes( Object[] args )
+    {
+
+      Class[] params = null;
+
+      if ( args != null ) {
+        params = new Class[ args.length ];
+        for ( int i = 0 ; i < args.length; i++ ) {
+          if ( args[i] instanceof Integer ) {
+            params[i] = int.class;
+          }
+          else if ( args[i] instanceof Boolean ) {
+            params[i] = boolean.class;
+          }
+          else if ( args[i] instanceof Double ) {
+            params[i] = double.class;
+          }
+          else {
+            params[i] = args[i].getClass();
+          }
+        }
+      }
+      return params;
+    }
+
+  }
+
 }

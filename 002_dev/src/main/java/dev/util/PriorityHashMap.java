@@ -1,5 +1,6 @@
 package dev.util;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -24,7 +25,7 @@ public class PriorityHashMap extends TreeMap
   // (key & priority), not key
   public PriorityHashMap()
   {
-    super( new PriorityHashMap$CompareByPriority() );
+    super( new CompareByPriority() );
   }
   
   // strings are stored masked; each char is XOR-ed
@@ -59,7 +60,7 @@ public class PriorityHashMap extends TreeMap
     //
     priorityByKey.put( key, new Integer(priority) );
     
-    return put(new PriorityHashMap$PriorityKey(this, key, priority), value);
+    return put(new PriorityKey(this, key, priority), value);
   }
   
   //puts entry into hashmap; the key is expected
@@ -72,7 +73,7 @@ public class PriorityHashMap extends TreeMap
   {
     PriorityHashMap.checkNotNull( key );
     
-    if ( !(key instanceof PriorityHashMap$PriorityKey) ) {
+    if ( !(key instanceof PriorityKey) ) {
       System.out.println( encodedStrings[0] + key.getClass().getName() );
     }
     return super.put(key, value);
@@ -83,7 +84,7 @@ public class PriorityHashMap extends TreeMap
   {
     PriorityHashMap.checkNotNull( key );
     
-    return super.get(new PriorityHashMap$PriorityKey(this, key, priority));
+    return super.get(new PriorityKey(this, key, priority));
   }
 
   // gets object from hashmap. key can be either 
@@ -99,7 +100,7 @@ public class PriorityHashMap extends TreeMap
     // if so, return get
     //
     
-    if ( key instanceof PriorityHashMap$PriorityKey ) {
+    if ( key instanceof PriorityKey ) {
       return super.get( key );
     }
     
@@ -120,7 +121,7 @@ public class PriorityHashMap extends TreeMap
       return null;
     }
     
-    return super.get( new PriorityHashMap$PriorityKey( this, key, priority ) );
+    return super.get( new PriorityKey( this, key, priority ) );
   }
   
   // removes the value for key, using the
@@ -141,7 +142,7 @@ public class PriorityHashMap extends TreeMap
       return null;
     }
     
-    return super.remove( new PriorityHashMap$PriorityKey( this, key, priority ));
+    return super.remove( new PriorityKey( this, key, priority ));
   }
   
   // removes all
@@ -159,7 +160,7 @@ public class PriorityHashMap extends TreeMap
   
   public Iterator getKeyIterator()
   {
-    return new PriorityHashMap$KeyValuesIterator( super.keySet().iterator() );
+    return new KeyValuesIterator( super.keySet().iterator() );
   }
   
   // finds values which has value as a key.
@@ -202,4 +203,146 @@ public class PriorityHashMap extends TreeMap
     }
   }
     
+
+  public static class CompareByPriority implements Comparator
+  {
+    
+    private static final String[] encodedStrings = { decode( "" ), decode( "" ) };
+
+    protected CompareByPriority() {}
+    
+    // strings are stored masked; each char is XOR-ed
+    // with a five-step repeating pattern
+    
+    private static String decode( String masked )
+    {
+      char[] chars = masked.toCharArray();
+      for ( int i = 0; i < chars.length; i++ ) {
+        chars[i] = (char) ( chars[i] ^ maskAt( i ) );
+      }
+      return new String( chars ).intern();
+    }
+    
+    private static int maskAt( int index )
+    {
+      switch ( index % 5 ) {
+        case 0: return 70;
+        case 1: return 64;
+        case 2: return 109;
+        case 3: return 104;
+        default: return 55;
+      }
+    }
+    
+    public int compare( Object obj1, Object obj2 )
+    {
+      if ( !(obj1 instanceof PriorityKey) || !(obj2 instanceof PriorityKey) ) {
+        throw new IllegalArgumentException( encodedStrings[1] + 
+          obj1.getClass().getName() + encodedStrings[0] + obj2.getClass().getName() );
+      }
+      
+      PriorityKey key1 = (PriorityKey) obj1;
+      PriorityKey key2 = (PriorityKey) obj2;
+      
+      // a key with lower priority sorts after
+      // a key with higher priority
+      
+      if ( key1.getPriority() < key2.getPriority() ) {
+        return 1;
+      }
+
+      if ( key1.equals( key2 ) ) {
+        return 0;
+      }
+      
+      if ( key1.getPriority() > key2.getPriority() ) return -1;
+      int byHash = Integer.compare( key1.getKey().hashCode(), key2.getKey().hashCode() );
+      return byHash != 0 ? byHash : String.valueOf( key1.getKey() ).compareTo( String.valueOf( key2.getKey() ) );
+    }
+    
+    @Override
+    public boolean equals( Object object )
+    {
+      return false;
+    }
+    
+  }
+
+  public static class KeyValuesIterator implements Iterator
+  {
+    
+    private Iterator delegate;
+    
+    public KeyValuesIterator( Iterator delegate )
+    {
+      this.delegate = delegate;
+    }
+    
+    public boolean hasNext() 
+    {
+      return delegate.hasNext();
+    }
+    
+    public Object next()
+    {
+      PriorityKey priorityKey = (PriorityKey) delegate.next();
+      return priorityKey.getKey();
+    }
+    
+    public void remove()
+    {
+      delegate.remove();
+    }
+    
+  }
+
+  static class PriorityKey
+  {
+    final PriorityHashMap owner;
+    int priority;
+    Object key;
+
+    public PriorityKey( PriorityHashMap owner, Object key, int priority )
+    {
+      this.owner = owner;
+      this.priority = priority;
+      this.key = key;
+    }
+    
+    public PriorityKey( PriorityHashMap owner, Object key, Integer priority )
+    {
+      this( owner, key, priority.intValue() );
+    }
+    
+    
+    public int getPriority()
+    {
+      return priority;
+    }
+    
+    public Object getKey()
+    {
+      return key;
+    }
+    
+    // equal when both priority and key are equal,
+    // so that priority hashmap is effectively a set
+    // of (priority/key) entries
+    
+    @Override
+    public boolean equals( Object object )
+    {
+      if ( object != null && object instanceof PriorityKey ) {
+        PriorityKey keyObject = (PriorityKey) object;
+
+        if ( keyObject.getPriority() == getPriority() ) {
+          return keyObject.getKey().equals( getKey() );
+        }
+      }
+      
+      return false;
+    }
+    
+  }
+
 }

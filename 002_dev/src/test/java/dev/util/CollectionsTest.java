@@ -93,13 +93,13 @@ public class CollectionsTest {
         Object list = map.get("list");
         assertTrue(list instanceof ArrayList);
         assertSame(list, map.get("list"));
-        map.put("n", new LazyHashMap$ProxyLazyValue(Integer.class, "valueOf", new Object[] { "5" }));
+        map.put("n", new LazyHashMap.ProxyLazyValue(Integer.class, "valueOf", new Object[] { "5" }));
         assertEquals(5, map.get("n"));
-        map.put("bad", new LazyHashMap$ProxyLazyValue(Integer.class, "noSuchMethod"));
+        map.put("bad", new LazyHashMap.ProxyLazyValue(Integer.class, "noSuchMethod"));
         assertNull(map.get("bad"));
         assertTrue(map.containsKey("bad"));
         int[] calls = { 0 };
-        map.put("late", (LazyHashMap$LazyValue) m -> ++calls[0] < 2 ? null : "made");
+        map.put("late", (LazyHashMap.LazyValue) m -> ++calls[0] < 2 ? null : "made");
         assertNull(map.get("late"));
         assertEquals("made", map.get("late"));
         map.put("n", null);
