@@ -38,7 +38,7 @@ public class UrlUtils {
   // Check the URL or file and return an error code.  A URL whose content
   // type differs from the expected one is reported as not found.
   static public int checkResource(String name) {
-    int retval = 0;
+    int retval = SUCCESS;
     if (isUrl(name)) {
       InputStream is = null;
       try {
@@ -57,24 +57,24 @@ public class UrlUtils {
         if (expected != null && linkType != null) {
           String expectedType = expected.getContentType();
           if (!expectedType.equals(linkType)) {
-            retval = -2;
+            retval = FILE_NOT_FOUND;
           }
         }
       }
       catch (UnknownHostException uhe) {
-        retval = -1;
+        retval = UNKNOWN_HOST;
       }
       catch (FileNotFoundException fnfe) {
-        retval = -2;
+        retval = FILE_NOT_FOUND;
       }
       catch (MalformedURLException mue) {
-        retval = -3;
+        retval = MALFORMED_URL;
       }
       catch (IOException ioe) {
-        retval = -4;
+        retval = IO_ERROR;
       }
       catch (Exception e) {
-        retval = -5;
+        retval = UNKNOWN_ERROR;
       }
       finally {
         try {
@@ -92,7 +92,7 @@ public class UrlUtils {
     }
     File f = new File(name);
     if (!f.exists()) {
-      retval = -2;
+      retval = FILE_NOT_FOUND;
     }
     return retval;
   }
@@ -125,9 +125,7 @@ public class UrlUtils {
       }
       if (unroll != 0) break;
     }
-    int sz = result.size();
-    String[] retval = (String[])result.toArray(new String[sz]);
-    return retval;
+    return (String[])result.toArray(new String[result.size()]);
   }
 
   // Breaks up the URL query string for the processing of individual

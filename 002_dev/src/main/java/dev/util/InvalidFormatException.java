@@ -19,7 +19,7 @@ public class InvalidFormatException extends Exception {
      * @param s exception description.
      */
     public InvalidFormatException(String s) {
-        this(s, 0);
+        this(s, REASON_NONE);
     }
 
     /**
@@ -38,6 +38,6 @@ public class InvalidFormatException extends Exception {
         return fReason;
     }
 
-    protected int fReason = 0;
+    protected int fReason = REASON_NONE;
     public static final int REASON_NONE = 0;
 }

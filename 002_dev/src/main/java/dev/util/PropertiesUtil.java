@@ -29,8 +29,6 @@ public class PropertiesUtil
    */
   public static void removeProperties( Properties sourceProps, String prefix ) 
   {
-    Properties props = new Properties();
-
     for ( Iterator keysIterator = sourceProps.keySet().iterator(); keysIterator.hasNext(); ) {
       String key = (String) keysIterator.next();  
       if ( key.startsWith(prefix) ) {

@@ -131,8 +131,8 @@ public class CredentialPane extends JPanel implements FormPart {
         confirmPasswordField.setPreferredWidth(150);
         confirmPasswordField.setToolTipText("");
         confirmPasswordField.setMasked(true);
-        domainDivider.setStyle(4);
-        userDivider.setStyle(4);
+        domainDivider.setStyle(DividerLabel.STYLE_ETCHED);
+        userDivider.setStyle(DividerLabel.STYLE_ETCHED);
         add(userDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0,
                 GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(0, 0, 0, 0), 0, 0));
