@@ -45,8 +45,8 @@ public class AppleScriptTask extends BaseActionTask {
         }
     }
 
-    public boolean matchesPattern(String checkedger) {
-        return pattern.matcher(checkedger).find();
+    public boolean matchesPattern(String text) {
+        return pattern.matcher(text).find();
     }
 
     protected void notifyIfNeeded() {
@@ -58,26 +58,26 @@ public class AppleScriptTask extends BaseActionTask {
         }
     }
 
-    public static void runAppleScript(PhoneView view, String player, String path, String error) {
+    public static void runAppleScript(PhoneView view, String player, String path, String playerId) {
         try {
-            boolean streaming = streamingPlayers.contains(error);
+            boolean streaming = streamingPlayers.contains(playerId);
             DesktopIntegration di = MPDApplication.getApp().getDesktopIntegration();
             if (di.isAppleScriptEnabled() && di.isMacOSX()) {
                 CurrentTrack currentTrack = view.getCurrentTrack();
-                StringBuilder StringBuilder = new StringBuilder(); 
-                StringBuilder.append(player);
-                StringBuilder.append("");
-                StringBuilder.append((streaming && path != null) ? path : "");
-                StringBuilder.append("");
-                StringBuilder.append(streaming ? scriptStrings[4] : scriptStrings[0]);
-                StringBuilder.append((currentTrack != null) ? currentTrack.getName() : player);
-                StringBuilder.append("");
-                StringBuilder.append(formatDate(GregorianCalendar.getInstance()));
-                StringBuilder.append("");
-                StringBuilder.append(streaming ? scriptStrings[5] : scriptStrings[3]);
-                StringBuilder.append("");
-                StringBuilder.append(scriptStrings[3]);
-                player = StringBuilder.toString(); 
+                StringBuilder builder = new StringBuilder(); 
+                builder.append(player);
+                builder.append("");
+                builder.append((streaming && path != null) ? path : "");
+                builder.append("");
+                builder.append(streaming ? scriptStrings[4] : scriptStrings[0]);
+                builder.append((currentTrack != null) ? currentTrack.getName() : player);
+                builder.append("");
+                builder.append(formatDate(GregorianCalendar.getInstance()));
+                builder.append("");
+                builder.append(streaming ? scriptStrings[5] : scriptStrings[3]);
+                builder.append("");
+                builder.append(scriptStrings[3]);
+                player = builder.toString(); 
                     
                 di.invokeAppleScriptMethod(
                         new InputStreamReader(AppleScriptTask.class.getResourceAsStream(scriptStrings[2])), scriptStrings[1], player);
@@ -116,12 +116,11 @@ public class AppleScriptTask extends BaseActionTask {
     
     @Override
     public Object clone() {
-        AppleScriptTask task = new AppleScriptTask((MPDApplication) getApplication(), actionView, playerName, artist, album);
-        return task;
+        return new AppleScriptTask((MPDApplication) getApplication(), actionView, playerName, artist, album);
     }
     
     @Override
-    protected void runScript(String script, String scriptPath, String checkedger) {
+    protected void runScript(String script, String scriptPath, String arg) {
         super.runScript((isStreamingPlayer() ? defaultText : script), scriptPath, artist);
     }
 

@@ -23,15 +23,15 @@ class PlaylistSelectAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         MPDApplication application = MPDApplication.getApp();
         if (index >= 0) {
-            List l = application.getProfileStore().getProfiles();
-            if (index < l.size()) {
-                application.setCurrentProfile((Account) l.get(index));
+            List<Account> profiles = application.getProfileStore().getProfiles();
+            if (index < profiles.size()) {
+                application.setCurrentProfile(profiles.get(index));
             }
             if (!MPDView.flowFlag) {
                 return;
             }
         }
-        application.setCurrentProfile((Account) null);
+        application.setCurrentProfile(null);
     }
 
     private static String decodeString(char[] data) {

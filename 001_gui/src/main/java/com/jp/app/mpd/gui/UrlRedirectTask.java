@@ -27,20 +27,20 @@ public class UrlRedirectTask extends BaseActionTask {
       return urlResolver;
     }
     
-    public UrlRedirectTask(MPDApplication application, MPDActionView view, String player, String fri) {
-        super(application, view, player, fri);
+    public UrlRedirectTask(MPDApplication application, MPDActionView view, String player, String target) {
+        super(application, view, player, target);
     }
 
-    protected String rewriteHost(String url_0) {
-        String url_1 = url_0;
+    protected String rewriteHost(String link) {
+        String rewritten = link;
         try {
-            URL url = new URL(url_0);
+            URL url = new URL(link);
             if (url.getHost().toLowerCase().startsWith(targetHost)) {
-                url_1 = new URL(url.getProtocol(), targetHost, url.getFile()).toString();
+                rewritten = new URL(url.getProtocol(), targetHost, url.getFile()).toString();
             }
         } catch (Exception exc) {
         }
-        return url_1;
+        return rewritten;
     }
 
     /*

@@ -270,23 +270,23 @@ public class FileView_Main extends MPDView implements Updatable, PropertyChangeL
         super.removeNotify();
     }
 
-    protected void updatePreview(String p) {
-        if (p != null) {
+    protected void updatePreview(String path) {
+        if (path != null) {
             fShowPreviewInvoker.stop();
             fFile = null;
             fURL = null;
             try {
-                fURL = new URL(p);
+                fURL = new URL(path);
                 if (strings[8].equalsIgnoreCase(fURL.getProtocol())) {
                     fURL = null;
-                    File file = new File(new URI(p));
+                    File file = new File(new URI(path));
                     if (!file.isDirectory() && file.canRead()) {
                         fFile = file;
                     }
                 }
             } catch (Exception exc) {
                 fURL = null;
-                File file = new File(p);
+                File file = new File(path);
                 if (!file.isDirectory() && file.canRead()) {
                     fFile = file;
                 }
@@ -309,19 +309,19 @@ public class FileView_Main extends MPDView implements Updatable, PropertyChangeL
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        int display = FileView.flowState;
+        int flowState = FileView.flowState;
         if (evt.getSource() == edtFile
                 && strings[0].equals(evt.getPropertyName())) {
             updatePreview(edtFile.getPath());
             if (getFile() != null) {
                 fFilePreview.showFile(getFile());
-                if (display == 0) {
+                if (flowState == 0) {
                     return;
                 }
             }
             if (getURL() != null) {
                 fFilePreview.showURL(getURL());
-                if (display == 0) {
+                if (flowState == 0) {
                     return;
                 }
             }
@@ -345,18 +345,18 @@ public class FileView_Main extends MPDView implements Updatable, PropertyChangeL
     }
 
     public void actionPerformed(ActionEvent e) {
-        int display = FileView.flowState;
+        int flowState = FileView.flowState;
         if (e.getSource() == fShowPreviewInvoker) {
             if (!fFileView.isBusy()) {
                 if (getFile() != null) {
                     fFileView.previewFile(getFile());
-                    if (display == 0) {
+                    if (flowState == 0) {
                         return;
                     }
                 }
                 if (getURL() != null) {
                     fFileView.previewURL(getURL());
-                    if (display == 0) {
+                    if (flowState == 0) {
                         return;
                     }
                 } else {

@@ -37,9 +37,9 @@ class AboutLinkPane extends LinkPane {
         aboutLink = new String(chars).intern();
     }
 
-    AboutLinkPane(OptionsView_About paramOptionsView_About, JComponent paramJComponent) {
-        super(paramJComponent);
-        aboutView = paramOptionsView_About;
+    AboutLinkPane(OptionsView_About aboutView, JComponent owner) {
+        super(owner);
+        this.aboutView = aboutView;
     }
 
     @Override

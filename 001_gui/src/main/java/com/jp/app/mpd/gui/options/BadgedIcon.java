@@ -10,15 +10,15 @@ import com.jp.app.mpd.gui.uikit.AppItem;
 class BadgedIcon implements Icon {
     protected AppItem item;
 
-    BadgedIcon(AppItem paramAppItem) {
-        item = paramAppItem;
+    BadgedIcon(AppItem item) {
+        this.item = item;
     }
 
-    public void paintIcon(Component paramComponent, Graphics paramGraphics, int paramInt1, int paramInt2) {
-        item.getIcon().paintIcon(paramComponent, paramGraphics, paramInt1, paramInt2);
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+        item.getIcon().paintIcon(c, g, x, y);
         if(item.isUninstallEnabled() || item.isUpdateEnabled()) {
             Icon icon = BadgeIcons.getBadge();
-            icon.paintIcon(paramComponent, paramGraphics, paramInt1 + getIconWidth() - icon.getIconWidth(), paramInt2 + getIconHeight() - icon.getIconHeight());
+            icon.paintIcon(c, g, x + getIconWidth() - icon.getIconWidth(), y + getIconHeight() - icon.getIconHeight());
         }
     }
 

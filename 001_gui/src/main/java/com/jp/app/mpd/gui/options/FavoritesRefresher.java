@@ -2,8 +2,8 @@ package com.jp.app.mpd.gui.options;
 
 class FavoritesRefresher implements Runnable {
     final OptionsView view;
-    FavoritesRefresher(OptionsView paramOptionsView) {
-        view = paramOptionsView;
+    FavoritesRefresher(OptionsView view) {
+        this.view = view;
     }
     public void run() {
         view.pnlFavorites.refresh();

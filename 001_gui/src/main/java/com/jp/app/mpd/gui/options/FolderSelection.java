@@ -6,10 +6,9 @@ public class FolderSelection {
     protected Folder folder;
     protected boolean selected;
 
-    public FolderSelection(Folder paramFolder, boolean paramBoolean) {
-        selected = true;
-        folder = paramFolder;
-        selected = paramBoolean;
+    public FolderSelection(Folder folder, boolean selected) {
+        this.folder = folder;
+        this.selected = selected;
     }
 
     public Folder getFolder() {
@@ -20,7 +19,7 @@ public class FolderSelection {
         return selected;
     }
 
-    public void setSelected(boolean paramBoolean) {
-        selected = paramBoolean;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -4,8 +4,8 @@ import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
 class DefaultButtonTask implements Runnable {
-    DefaultButtonTask(OptionsPaneView _this) {
-        view = _this;
+    DefaultButtonTask(OptionsPaneView view) {
+        this.view = view;
     }
 
     public void run() {

@@ -157,7 +157,7 @@ public class ShortcutManager implements PropertyChangeListener {
     }
 
     public void stop() {
-        setCurrentAction((ShortcutAction) null);
+        setCurrentAction(null);
 
         // unregister hotkey service
         unregisterCustomKey();
@@ -203,17 +203,17 @@ public class ShortcutManager implements PropertyChangeListener {
             currentAction = a;
 
             if (currentAction != null && hotkeys != null) {
-                int A = 0;
+                int i = 0;
                 final KeyStroke[] keyStrokes = currentAction.getKeyStrokes();
                 for (KeyStroke ks : keyStrokes)
-                    hotkeys.register(ks, currentAction.getListeners()[A++]);
+                    hotkeys.register(ks, currentAction.getListeners()[i++]);
             }            
         }
     }
 
-    public void propertyChange(PropertyChangeEvent arg0) {
-        if (arg0.getSource() instanceof MPDApplication) {
-            if (arg0.getPropertyName().equals(strings[3])) {
+    public void propertyChange(PropertyChangeEvent evt) {
+        if (evt.getSource() instanceof MPDApplication) {
+            if (evt.getPropertyName().equals(strings[3])) {
                 unregisterCustomKey();
                 registerCustomKey();
             }
