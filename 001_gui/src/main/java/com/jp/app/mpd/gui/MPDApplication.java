@@ -306,12 +306,12 @@ public class MPDApplication extends SingleFrameApplication {
     }
 
     /** @return the text of the key stroke of the user's own shortcut, or <code>null</code>. */
-    public String getTheme() {
+    public String getShortcutKey() {
         return getPreferences().get("shortcut", null);
     }
 
-    public void setTheme(String keyStroke) {
-        String old = getTheme();
+    public void setShortcutKey(String keyStroke) {
+        String old = getShortcutKey();
         if (keyStroke != null)
             getPreferences().put("shortcut", keyStroke);
         else
@@ -320,12 +320,12 @@ public class MPDApplication extends SingleFrameApplication {
     }
 
     /** @return the name of the tray action run by a click on the tray icon. */
-    public String getDefaultProfile() {
+    public String getDefaultActionName() {
         return getPreferences().get("trayAction", DesktopIntegration.TRAY_ACTION_NAMES[0]);
     }
 
     /** @return the directory the application runs from, as a URI. */
-    public String getLastDirectory() {
+    public String getAppPath() {
         try {
             return new File(MPDApplication.class.getProtectionDomain().getCodeSource().getLocation().toURI())
                     .getParentFile().toURI().toString();

@@ -67,7 +67,7 @@ public class MPDFrameTilePane extends TransparentPane implements
 
     UIButton btnAccount = new AccountButton(this);
 
-    protected ActionPopupMenu pmnuChnageAccount = new ActionPopupMenu();
+    protected ActionPopupMenu pmnuChangeAccount = new ActionPopupMenu();
 
     protected Account fDefaultAccount;
 
@@ -133,10 +133,10 @@ public class MPDFrameTilePane extends TransparentPane implements
 
             for (int i = 1; i <= 9; i++) {
                 this.bindKeyStroke(this.accountKeyStroke(i),
-                        new PlaylistSelectAction(this, i - 1));
+                        new AccountSelectAction(this, i - 1));
             }
             this.bindKeyStroke(this.accountKeyStroke(-1),
-                    new PlaylistSelectAction(this, -1));
+                    new AccountSelectAction(this, -1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,18 +385,18 @@ public class MPDFrameTilePane extends TransparentPane implements
         ActionGroup rootGroup = new ActionGroup();
 
         int i = 1;
-        ActionGroup group1 = new ActionGroup();
+        ActionGroup accountGroup = new ActionGroup();
         for (Account account : MPDApplication.getApp().getProfileStore().getProfiles()) {
-            group1.add(new ChangeAccountAction(account, this.accountKeyStroke(i++)));
+            accountGroup.add(new ChangeAccountAction(account, this.accountKeyStroke(i++)));
         }
-        rootGroup.add(group1);
+        rootGroup.add(accountGroup);
 
-        ActionGroup group2 = new ActionGroup();
-        group2.add(new ChangeAccountAction(null, this.accountKeyStroke(-1)));
-        rootGroup.add(group2);
+        ActionGroup noAccountGroup = new ActionGroup();
+        noAccountGroup.add(new ChangeAccountAction(null, this.accountKeyStroke(-1)));
+        rootGroup.add(noAccountGroup);
 
-        this.pmnuChnageAccount.setActionGroup(rootGroup);
-        this.btnAccount.showPopupMenu(this.pmnuChnageAccount);
+        this.pmnuChangeAccount.setActionGroup(rootGroup);
+        this.btnAccount.showPopupMenu(this.pmnuChangeAccount);
     }
 
     protected void setDefaultAccount(Account account) {
@@ -443,9 +443,9 @@ public class MPDFrameTilePane extends TransparentPane implements
     }
 
     protected void bindKeyStroke(KeyStroke key, javax.swing.Action action) {
-        String key1 = (String) action.getValue(encodedStrings[1]);
-        this.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, key1);
-        this.getActionMap().put(key1, action);
+        String actionKey = (String) action.getValue(encodedStrings[1]);
+        this.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, actionKey);
+        this.getActionMap().put(actionKey, action);
     }
 
     protected KeyStroke accountKeyStroke(int id) {

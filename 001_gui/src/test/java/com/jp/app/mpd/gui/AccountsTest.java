@@ -64,9 +64,9 @@ public class AccountsTest {
         });
         assertSame(second, app.getCurrentProfile());
         assertEquals("Bob", title.btnAccount.getText());
-        AppFixture.onEdt(() -> new PlaylistSelectAction(title, 5).actionPerformed(null));
+        AppFixture.onEdt(() -> new AccountSelectAction(title, 5).actionPerformed(null));
         assertSame(second, app.getCurrentProfile());
-        AppFixture.onEdt(() -> new PlaylistSelectAction(title, -1).actionPerformed(null));
+        AppFixture.onEdt(() -> new AccountSelectAction(title, -1).actionPerformed(null));
         assertNull(app.getCurrentProfile());
         assertTrue(!title.btnAccount.isVisible());
     }
@@ -78,10 +78,10 @@ public class AccountsTest {
         AppFixture.onEdt(() -> {
             assertEquals("+1 555 0100", title.lblMyPhone.getText());
             title.showAccountMenu();
-            for (java.awt.Component c : title.pmnuChnageAccount.getComponents())
+            for (java.awt.Component c : title.pmnuChangeAccount.getComponents())
                 if (c instanceof JMenuItem)
                     actions.add(((JMenuItem) c).getAction());
-            title.pmnuChnageAccount.setVisible(false);
+            title.pmnuChangeAccount.setVisible(false);
         });
         assertEquals(3, actions.size());
         AppFixture.onEdt(() -> actions.get(1).actionPerformed(new ActionEvent(title, 0, null)));

@@ -419,7 +419,6 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
             frame.setVisible(visible);
             if (!visible && isShowTrayMessageOnMinimize()){
                 fShowTrayMessageOnMinimize = false;
-                String message = strings[16];
                 displayTrayMessage(strings[16]);
             }
         }
@@ -765,7 +764,7 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
         if (fTrayIcon != null){
             setTrayIconActive(fApplication.isLoggedIn());
             setTrayIconTooltipActive(fApplication.isLoggedIn());
-            setDefaultAction(getAction(fApplication.getDefaultProfile()));
+            setDefaultAction(getAction(fApplication.getDefaultActionName()));
             setHasNewVersion(fApplication.hasNewerVersion());
         }
     }
@@ -799,7 +798,7 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
     public void launchUpdater(){
         try{
             if (isMacOSX()){
-                String appPath = fApplication.getLastDirectory();
+                String appPath = fApplication.getAppPath();
                 if (!StringUtils.noValue(appPath)){
                     openURL(appPath);
                 } else
@@ -900,8 +899,8 @@ public class DesktopIntegration implements ActionListener, Updatable, PropertyCh
         if (!args.isEmpty()){
             builder.append(DELIMITER_ARG_START);
             boolean delimit = false;
-            for (Object key : args.keySet()){
-                if (ARG_DATA.equalsIgnoreCase((String)key))
+            for (String key : args.keySet()){
+                if (ARG_DATA.equalsIgnoreCase(key))
                     data = args.get(key);
                 else {
                     if (delimit)

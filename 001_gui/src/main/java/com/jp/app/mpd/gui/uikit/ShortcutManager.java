@@ -104,7 +104,7 @@ public class ShortcutManager implements PropertyChangeListener {
     }
 
     protected KeyStroke loadSettingStroke() {
-        String property = MPDApplication.getApp().getTheme();
+        String property = MPDApplication.getApp().getShortcutKey();
         return property != null ? KeyStroke.getKeyStroke(property) : null;
     }
 

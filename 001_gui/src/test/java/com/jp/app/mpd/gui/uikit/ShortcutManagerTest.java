@@ -65,16 +65,16 @@ public class ShortcutManagerTest {
         KeyStroke second = KeyStroke.getKeyStroke("ctrl shift L");
         manager.start();
         try {
-            AppFixture.onEdt(() -> app.setTheme("ctrl shift K"));
+            AppFixture.onEdt(() -> app.setShortcutKey("ctrl shift K"));
             assertTrue(binder.fListeners.get(first) instanceof ShortcutCallback);
-            AppFixture.onEdt(() -> app.setTheme("ctrl shift L"));
+            AppFixture.onEdt(() -> app.setShortcutKey("ctrl shift L"));
             assertFalse(binder.fListeners.containsKey(first));
             assertTrue(binder.fListeners.containsKey(second));
             press(first);
             press(second);
             waitOpened(1);
         } finally {
-            AppFixture.onEdt(() -> app.setTheme(null));
+            AppFixture.onEdt(() -> app.setShortcutKey(null));
             manager.stop();
         }
         assertTrue(binder.fListeners.isEmpty());

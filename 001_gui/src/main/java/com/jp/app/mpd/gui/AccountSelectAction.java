@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 
-class PlaylistSelectAction extends AbstractAction {
+class AccountSelectAction extends AbstractAction {
 
     final MPDFrameTilePane pane;
     protected int                index;
@@ -13,7 +13,7 @@ class PlaylistSelectAction extends AbstractAction {
     private final static String[]  strings         = { decodeString("".toCharArray()),
                                                            decodeString("".toCharArray()) };
 
-    public PlaylistSelectAction(MPDFrameTilePane pane, int index) {
+    public AccountSelectAction(MPDFrameTilePane pane, int index) {
         super();
         this.pane = pane;
         this.index = index;
