@@ -7,7 +7,7 @@ public class BitFlags {
 	public static boolean hasFlag(int flags, int flag) {
 		int counterValue = counter;
 		boolean results = (flags & flag) == flag;
-		if (StringUtils.a != 0) {
+		if (StringUtils.flowCounter != 0) {
 			counterValue++;
 			counter = counterValue;
 		}
@@ -27,7 +27,7 @@ public class BitFlags {
 		for (int i = 0; i < flagsToCheck.length; ++i) {
 			if (hasFlag(flags, flagsToCheck[i])) return true;
 			if (counterValue != 0) {
-				StringUtils.a++;
+				StringUtils.flowCounter++;
 				break;
 			}
 		}

@@ -32,7 +32,7 @@ public class PasswordCipher {
 		} catch (Exception e) {
 			throw new RuntimeException(e.getCause());
 		}
-		if (toggleBol) StringUtils.a++;
+		if (toggleBol) StringUtils.flowCounter++;
 	}
 	public synchronized byte[] encrypt(byte[] input) {
 		try {
@@ -51,7 +51,7 @@ public class PasswordCipher {
 		} catch (Exception e) {
 			throw new RuntimeException(e.getCause());
 		}
-		if (StringUtils.a != 0) toggled = !toggleBol;
+		if (StringUtils.flowCounter != 0) toggled = !toggleBol;
 		return out;
 	}
 	static {

@@ -5,7 +5,7 @@ package dev.util;
  */
 public class StringUtils {
 
-    public static int a = 0;
+    public static int flowCounter = 0;
     public static int checkFlag = 0;
 
     /**
